@@ -103,7 +103,7 @@ public class SqlUtils {
             String sql4 = "create table IF NOT exists `PrizeData`(`UUID` varchar(255) not null,prize_name varchar(255),`time` varchar(255))";
             // One row per date: a login count, a sign-in count and the names of players who signed
             // in, joined into one text value.
-            String sql5 = "CREATE TABLE IF NOT exists signinData( `Date` VARCHAR(50) PRIMARY KEY , LoginNumber INT , SignInNumber INT, PlayerName TEXT)";
+            String sql5 = "CREATE TABLE IF NOT exists signindata( `Date` VARCHAR(50) PRIMARY KEY , LoginNumber INT , SignInNumber INT, PlayerName TEXT)";
 
             stmt = conn.createStatement();
             stmt.executeUpdate(sql1);
@@ -586,7 +586,7 @@ public class SqlUtils {
     }
 
     /**
-     * Starts a date's row with one login, no sign-ins and an empty name text. The values are
+     * Starts a date's row with no logins, no sign-ins and an empty name text. The values are
      * positional, so they must follow the table's column order. A second insert for the same date
      * breaks the primary key and returns false.
      */
@@ -599,7 +599,7 @@ public class SqlUtils {
             String sql = "INSERT INTO signindata VALUES (?,?,?,?)";
             ptmt = conn.prepareStatement(sql);
             ptmt.setString(1,date);
-            ptmt.setInt(2,1);
+            ptmt.setInt(2,0);
             ptmt.setInt(3,0);
             ptmt.setString(4,"");
             int i = ptmt.executeUpdate();

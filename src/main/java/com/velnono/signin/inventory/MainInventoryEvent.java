@@ -433,11 +433,10 @@ public class MainInventoryEvent implements Listener {
 
                                 if (player_command != null) {
                                     for (String s : player_command) {
-                                        // Player commands are dispatched from the console sender
-                                        // as well.
+                                        // Player commands are dispatched by the player.
                                         if (placeholderAPI) {
                                             String str = PlaceholderAPI.setPlaceholders(player, s);
-                                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), str);
+                                            Bukkit.dispatchCommand(player, str);
                                         } else {
                                             player.sendMessage(s);
                                         }
@@ -455,7 +454,7 @@ public class MainInventoryEvent implements Listener {
                                         for (String s : op_command) {
                                             if (placeholderAPI) {
                                                 String str = PlaceholderAPI.setPlaceholders(player, s);
-                                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), str);
+                                                Bukkit.dispatchCommand(player, str);
                                             } else {
                                                 player.sendMessage(s);
                                             }

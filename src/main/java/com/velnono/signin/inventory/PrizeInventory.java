@@ -69,7 +69,7 @@ public class PrizeInventory {
             // are skipped. A full page means size >= 40: the bound 44 covers slots 0-43, and
             // removing 8, 17, 26 and 35 leaves 40 prize slots.
             if(prizeData.size() < 40){
-                prizeCount = prizeData.size() + 3;
+                prizeCount = prizeData.size() + 4;
             }else {
                 prizeCount = 44;
             }

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.12 API, for building and testing SignIn: only the members it calls.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

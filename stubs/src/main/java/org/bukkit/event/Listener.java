@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.12 API, for building and testing SignIn: only the members it calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
