@@ -298,10 +298,20 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
         timeServer.close();
     }
 
+    /**
+     * All the server has printed since it started.
+     */
+    public String log() {
+        synchronized (log) {
+            return new String(log.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
     public void print(String line) {
         System.out.println(line);
         synchronized (log) {
-            log.write((line + "\n").getBytes(StandardCharsets.UTF_8), 0, (line + "\n").getBytes(StandardCharsets.UTF_8).length);
+            byte[] bytes = (line + "\n").getBytes(StandardCharsets.UTF_8);
+            log.write(bytes, 0, bytes.length);
         }
     }
 
