@@ -26,11 +26,6 @@ public enum Material {
     }
 
     @Deprecated
-    public int getId() {
-        return id;
-    }
-
-    @Deprecated
     public static Material getMaterial(int id) {
         for (Material material : values()) {
             if (material.id == id) {

@@ -1,16 +1,13 @@
 // Stand-in for the Bukkit 1.12 API, for building and testing SignIn: only the members it calls.
 package org.bukkit.command;
 
-import java.util.List;
-
 import org.bukkit.plugin.Plugin;
 
 public final class PluginCommand extends Command {
     private final Plugin owningPlugin;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, List<String> aliases, Plugin owner) {
-        super(name, aliases);
+    public PluginCommand(Plugin owner) {
         this.owningPlugin = owner;
     }
 

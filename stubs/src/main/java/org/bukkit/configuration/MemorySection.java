@@ -14,9 +14,6 @@ import java.util.Set;
 public class MemorySection implements ConfigurationSection {
     protected final Map<String, Object> map = new LinkedHashMap<>();
 
-    protected MemorySection() {
-    }
-
     protected MemorySection(Map<?, ?> values) {
         for (Map.Entry<?, ?> entry : values.entrySet()) {
             Object value = entry.getValue();

@@ -51,10 +51,6 @@ public class ItemStack implements Serializable {
         this.amount = amount;
     }
 
-    public short getDurability() {
-        return durability;
-    }
-
     public void setDurability(short durability) {
         this.durability = durability;
     }

@@ -98,7 +98,7 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
         System.setProperty("http.proxyPort", String.valueOf(timeServer.getPort()));
         if (!bare) {
             enable(new PlaceholderAPIPlugin(), new PluginDescriptionFile("PlaceholderAPI", "stub", PlaceholderAPIPlugin.class.getName()), null);
-            services.put(Economy.class, new RegisteredServiceProvider<>(Economy.class, new StubEconomy(this)));
+            services.put(Economy.class, new RegisteredServiceProvider<Economy>(new StubEconomy(this)));
             enable(new PlayerPoints(), new PluginDescriptionFile("PlayerPoints", "stub", PlayerPoints.class.getName()), null);
         }
     }
@@ -144,7 +144,7 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
             Object aliases = entry.getValue() == null ? null : entry.getValue().get("aliases");
             List<String> names = aliases instanceof List ? (List<String>) aliases
                     : aliases == null ? Collections.<String>emptyList() : Collections.singletonList(aliases.toString());
-            PluginCommand command = new PluginCommand(entry.getKey(), names, plugin);
+            PluginCommand command = new PluginCommand(plugin);
             own.put(entry.getKey().toLowerCase(), command);
             commands.put(entry.getKey().toLowerCase(), command);
             for (String alias : names) {

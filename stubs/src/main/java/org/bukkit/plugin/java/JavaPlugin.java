@@ -76,17 +76,14 @@ public abstract class JavaPlugin implements Plugin {
         return server;
     }
 
-    @Override
     public final PluginDescriptionFile getDescription() {
         return description;
     }
 
-    @Override
     public final File getDataFolder() {
         return dataFolder;
     }
 
-    @Override
     public final Logger getLogger() {
         return logger;
     }
@@ -95,7 +92,6 @@ public abstract class JavaPlugin implements Plugin {
         return commands.get(name.toLowerCase());
     }
 
-    @Override
     public FileConfiguration getConfig() {
         if (newConfig == null) {
             reloadConfig();
