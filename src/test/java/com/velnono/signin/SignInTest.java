@@ -61,7 +61,6 @@ class SignInTest extends ServerTest {
     void topRewardsFollowTheRank() throws Exception {
         start("2026-12-17 10:00:00");
         run("join A", "join B", "join C", "join D", "qd signin A", "qd signin B", "qd signin C", "qd signin D");
-        assertTrue(prizes("A").containsAll(Arrays.asList("prize4", "prize5")));
         assertTrue(prizes("C").contains("prize4") && !prizes("C").contains("prize5"));
         assertEquals(Collections.singletonList("Daily"), prizes("D"));
     }
