@@ -1,11 +1,9 @@
+// Stand-in for the bStats metrics class that plug-ins carry in their own package: there is no
+// service id here and the metrics server is not reachable, so it sends nothing.
 package com.velnono.signin;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
-/**
- * Stands in for the bStats metrics class. There is no service id here and the metrics server is
- * not reachable, so it sends nothing.
- */
 public class Metrics {
     private final JavaPlugin plugin;
 
