@@ -1,5 +1,6 @@
 package com.velnono.signin;
 
+import com.velnono.signin.Dao.HikariCPUtils;
 import com.velnono.signin.Dao.PlayerDataDaoImpl;
 import com.velnono.signin.Prize.PrizeSql;
 import com.velnono.signin.Utils.SqlUtils;
@@ -82,10 +83,14 @@ abstract class ServerTest {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
+    /**
+     * Also closes the plug-in's pool, whose threads would go on opening the database file.
+     */
     @AfterEach
     void stop() throws Exception {
         if (server != null) {
             server.stop();
+            new HikariCPUtils().getSqlConnectionPool().close();
         }
     }
 }

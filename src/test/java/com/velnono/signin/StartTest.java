@@ -37,7 +37,7 @@ class StartTest extends ServerTest {
     @Test
     void restartKeepsEditedFiles() throws Exception {
         start("2026-12-17 10:00:00");
-        server.stop();
+        stop();
         File lang = new File(dataFolder(), "lang.yml");
         Files.write(lang.toPath(), "welcomeMessage:\n  - '&a你好'\n".getBytes(StandardCharsets.UTF_8));
         File daily = new File(dataFolder(), "Prize/Daily.yml");

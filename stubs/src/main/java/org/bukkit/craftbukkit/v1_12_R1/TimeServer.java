@@ -17,11 +17,12 @@ import java.nio.charset.StandardCharsets;
  */
 public class TimeServer implements Runnable {
     private final ServerSocket socket;
+    private final Thread thread;
     private volatile long offset;
 
     public TimeServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        Thread thread = new Thread(this, "time-server");
+        thread = new Thread(this, "time-server");
         thread.setDaemon(true);
         thread.start();
     }
@@ -34,8 +35,12 @@ public class TimeServer implements Runnable {
         offset = millis - System.currentTimeMillis();
     }
 
-    public void close() throws IOException {
+    /**
+     * Returns once the server is down: a request that came in while it closed has been answered.
+     */
+    public void close() throws IOException, InterruptedException {
         socket.close();
+        thread.join();
     }
 
     @Override
