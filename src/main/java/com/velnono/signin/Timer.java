@@ -93,8 +93,8 @@ public class Timer {
                     if(playerList == null || !playerList.contains(player)) {
                         for (String line: PrizeMessage1){
                             player.sendMessage(line);
-                            player.spigot().sendMessage(close);
                         }
+                        player.spigot().sendMessage(close);
                     }
                 }
             }

@@ -2,8 +2,14 @@ package com.velnono.signin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velnono.signin.Prize.PrizeYaml;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.bukkit.Material;
@@ -42,6 +48,24 @@ class RewardMenuTest extends ServerTest {
         assertFalse(server.player("Steve").isOp());
         assertTrue(run("show Steve").contains("[Steve]   0 DIAMOND:0 x2"));
         assertEquals(Collections.emptyList(), prizes("Steve"));
+    }
+
+    @Test
+    void eachRewardKeepsItsOwnCommands() throws Exception {
+        start("2026-12-17 10:00:00");
+        PrizeYaml daily = new PrizeYaml("Daily");
+        new PrizeYaml("prize2");
+        assertEquals(Collections.singletonList("give %SignIn_player% diamond 1"), daily.getConsoleCommands());
+        assertNull(new PrizeYaml("gone").getConsoleCommands());
+    }
+
+    @Test
+    void aPrizeFileWithoutANameStopsNeitherReloadNorClaims() throws Exception {
+        start("2026-12-17 10:00:00");
+        Files.write(new File(dataFolder(), "Prize/a.yml").toPath(), "lore:\n  - '&7a'\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(run("qd reload").contains("[CONSOLE] §c§l配置重载成功！"));
+        openRewards(1);
+        assertTrue(run("click Steve 0").contains("[Steve] §6§l>>> §b§l成功领取签到奖励!"));
     }
 
     @Test

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velnono.signin.Events.SignInEvent;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -118,6 +122,16 @@ class SignInTest extends ServerTest {
         assertTrue(!prizes("Bob").contains("PermissionPrize"));
         assertTrue(prizes("Alex").contains("Daily"));
         assertTrue(!prizes("Alex").contains("PermissionPrize") && !prizes("Alex").contains("PermissionPrize2"));
+    }
+
+    @Test
+    void everyMatchingEntryOfAModeIsGranted() throws Exception {
+        start("2026-12-17 10:00:00");
+        Files.write(new File(dataFolder(), "config.yml").toPath(), ("  daily2:\n    mode: Daily\n    prize_name: prize3\n"
+                + "  streak1:\n    mode: continuous\n    values: 1\n    prize_name: prize6\n"
+                + "  streak2:\n    mode: continuous\n    values: 1\n    prize_name: prize7\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        run("qd reload", "join Steve", "qd signin Steve");
+        assertEquals(Arrays.asList("Daily", "prize3", "prize4", "prize5", "prize6", "prize7"), sorted(prizes("Steve")));
     }
 
     static List<String> sorted(List<String> list) {

@@ -43,12 +43,11 @@ public class PrizeConfig {
         ConfigurationSection prizeConfig = config.getConfigurationSection("PrizeConfig");
         Set<String> keys = prizeConfig.getKeys(false);
         List<String> prizeName = new ArrayList<>();
-        // prizeName is reassigned rather than appended, so when several Daily entries exist only
-        // the last one in key order is granted. ContinuousSignIn, festival, week, timePrize and
-        // AllSignInPrize behave the same way.
+        // Every matching entry adds its prizes, here and in ContinuousSignIn, festival, week,
+        // timePrize and AllSignInPrize.
         for (String key : keys) {
             if (prizeConfig.getString(key + ".mode").equalsIgnoreCase("Daily")) {
-                prizeName = getPermissionPrize(prizeConfig.getConfigurationSection(key));
+                prizeName.addAll(getPermissionPrize(prizeConfig.getConfigurationSection(key)));
             }
         }
         if (prizeName.size() != 0) {
@@ -68,7 +67,7 @@ public class PrizeConfig {
                 int value = prizeConfig.getInt(key + ".values");
                 // The streak must equal values exactly. With values 7, a streak of 8 gets nothing.
                 if (SignInNumber == value) {
-                    prizeName = getPermissionPrize(prizeConfig.getConfigurationSection(key));
+                    prizeName.addAll(getPermissionPrize(prizeConfig.getConfigurationSection(key)));
                 }
             }
         }
@@ -88,7 +87,7 @@ public class PrizeConfig {
             // values is compared case-insensitively against the time string passed to the
             // constructor.
             if (prizeConfig.getString(key + ".mode").equalsIgnoreCase("festival") && prizeConfig.getString(key + ".values").equalsIgnoreCase(time)) {
-                prizeName = getPermissionPrize(prizeConfig.getConfigurationSection(key));
+                prizeName.addAll(getPermissionPrize(prizeConfig.getConfigurationSection(key)));
             }
         }
         if (prizeName.size() != 0) {
@@ -152,7 +151,7 @@ public class PrizeConfig {
                 int weekDay = cal.get(Calendar.DAY_OF_WEEK) - 1;
 
                 if (prizeConfig.getInt(key + ".values") == weekDay) {
-                    prizeName = getPermissionPrize(prizeConfig.getConfigurationSection(key));
+                    prizeName.addAll(getPermissionPrize(prizeConfig.getConfigurationSection(key)));
                 }
             }
         }
@@ -195,7 +194,7 @@ public class PrizeConfig {
                     // Both bounds are exclusive, so exactly start or over gives nothing. A window
                     // such as 22:00 to 02:00 never matches.
                     if (lt > time && lt < time1) {
-                        prizeName = getPermissionPrize(prizeConfig.getConfigurationSection(key));
+                        prizeName.addAll(getPermissionPrize(prizeConfig.getConfigurationSection(key)));
                     }
 
 
@@ -223,7 +222,7 @@ public class PrizeConfig {
         for (String key : keys) {
             // The player's total sign-in count must equal values exactly.
             if (prizeConfig.getString(key + ".mode").equalsIgnoreCase("all") && playerAllNumber == prizeConfig.getInt(key + ".values")) {
-                prizeName = getPermissionPrize(prizeConfig.getConfigurationSection(key));
+                prizeName.addAll(getPermissionPrize(prizeConfig.getConfigurationSection(key)));
             }
         }
         if (prizeName.size() != 0) {

@@ -21,7 +21,7 @@ public class PrizeYaml {
     // 所有奖励文件的命令配置
     private static Map<String, Map<String, List<String>>> AllCommands = new HashMap<>();
     // 当前奖励的命令表
-    private static Map<String, List<String>> Commands = new HashMap<>();
+    private Map<String, List<String>> Commands = new HashMap<>();
     /**
      * These maps are keyed by prize file name without ".yml". prizeNameMap instead maps the
      * display Name to that key.
@@ -45,8 +45,7 @@ public class PrizeYaml {
             logger.warning("§c§l>>>SignIn错误提醒 " + name + "奖励配置出现错误,请检查该奖励的[命令项]配置！");
             logger.warning("§c§l>>>SignIn错误提醒 解决办法: 如果不需要设置某项配置请直接删除该项配置");
         } else {
-            // Commands is shared by every instance. The getters below return the table set by the
-            // most recent constructor that found its name.
+            // Each instance keeps its own prize's table, which the getters below return.
             Commands = AllCommands.get(name);
         }
         if (AllMoney.get(name) == null) {
@@ -160,8 +159,11 @@ public class PrizeYaml {
                 // in the constructor.
                 type.put(s.replace(".yml", ""), temp.getConfigurationSection("type"));
             }
-            // Display names have & converted to § so they match coloured text.
-            prizeNameMap.put(temp.getString("Name").replace("&", "§"), s.replace(".yml", ""));
+            // Display names have & converted to § so they match coloured text. A file without a
+            // Name has no display name to map.
+            if (temp.getString("Name") != null) {
+                prizeNameMap.put(temp.getString("Name").replace("&", "§"), s.replace(".yml", ""));
+            }
             commandsByFile.put(s.replace(".yml", ""), map);
         }
         AllCommands = commandsByFile;

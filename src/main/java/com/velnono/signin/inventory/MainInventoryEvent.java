@@ -511,8 +511,8 @@ public class MainInventoryEvent implements Listener {
         while (iterator.hasNext()) {
             Map.Entry<String, FileConfiguration> next = iterator.next();
             FileConfiguration value = next.getValue();
-            String name = value.getString("Name").replace("&", "§");
-            if (name.equalsIgnoreCase(itemName)) {
+            String name = value.getString("Name");
+            if (name != null && name.replace("&", "§").equalsIgnoreCase(itemName)) {
                 return next.getKey();
             }
         }

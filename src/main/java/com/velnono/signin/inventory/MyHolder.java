@@ -12,7 +12,7 @@ public class MyHolder implements InventoryHolder {
     private Inventory inv;
     private String title;
     public MyHolder(int size, String title) {
-        inv = Bukkit.createInventory(this,54, "title");
+        inv = Bukkit.createInventory(this,size, title);
     }
     public MyHolder() {
     }

@@ -63,7 +63,7 @@ public class SetPrizeInventory {
         // The bottom row is filled before this loop, so each item goes into the first free slot
         // among 0-26, in list order.
         for (ItemStack itemStack:ItemStackList) {
-            if(inventory.firstEmpty()<=27){
+            if(inventory.firstEmpty()>=0 && inventory.firstEmpty()<=27){
                 inventory.setItem(inventory.firstEmpty(),itemStack);
             }
 
