@@ -45,7 +45,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class MainInventoryEvent implements Listener {
 
     @EventHandler
-    public void InventoryClickEvent(InventoryClickEvent e) throws ParseException {
+    public void onSignInMenuClick(InventoryClickEvent e) throws ParseException {
         // Above version 12 the holder and title come from the open view's top inventory. Older
         // versions use the event's inventory and view.
         boolean inventory = false;
@@ -108,10 +108,10 @@ public class MainInventoryEvent implements Listener {
                             boolean playerSign = sqlUtils.PlayerSign(whoClick.getUniqueId().toString(), whoClick.getName(), time, month, dayNumber, index);
 
                             if (playerSign) {
-                                signUtils.SignIn((Player) e.getWhoClicked());
+                                signUtils.SignIn(whoClick);
                             }
                             QdInventory qdInventory = new QdInventory();
-                            qdInventory.OpenInventory((Player) e.getWhoClicked());
+                            qdInventory.OpenInventory(whoClick);
 
                         }
                         List<String> itemMetaLore = itemMeta.getLore();
@@ -132,7 +132,7 @@ public class MainInventoryEvent implements Listener {
                                     Player whoClick = (Player) e.getWhoClicked();
                                     signUtils.SignInCard(whoClick, String.valueOf(milliSeconds));
                                     QdInventory qdInventory = new QdInventory();
-                                    qdInventory.OpenInventory((Player) e.getWhoClicked());
+                                    qdInventory.OpenInventory(whoClick);
 
                                 }
                             }
@@ -163,7 +163,7 @@ public class MainInventoryEvent implements Listener {
      * slot 31 saves.
      */
     @EventHandler
-    public void InventoryClickEvent2(InventoryClickEvent e) {
+    public void onPrizeEditorClick(InventoryClickEvent e) {
         boolean inventory = false;
         int ver = Signin.version;
 
@@ -256,7 +256,7 @@ public class MainInventoryEvent implements Listener {
      * (back).
      */
     @EventHandler
-    public void InventoryClickEvent3(InventoryClickEvent e) {
+    public void onRewardMenuClick(InventoryClickEvent e) {
         boolean inventory = false;
         int ver = Signin.version;
 
@@ -300,8 +300,7 @@ public class MainInventoryEvent implements Listener {
                 if (e.getInventory().getItem(e.getRawSlot()).getItemMeta().getDisplayName().contains("上一页")) {
                     // The current page is the first number in the title. Going back from page 1
                     // does nothing.
-                    String temp = getIndex(e.getView().getTitle());
-                    int page = Integer.parseInt(temp);
+                    int page = Integer.parseInt(getIndex(e.getView().getTitle()));
                     page = page - 1;
                     if (page <= 0) { //小于等于0就不翻页
                         e.setCancelled(true);
@@ -324,8 +323,7 @@ public class MainInventoryEvent implements Listener {
                     // Paging forward happens only when the button name is not exactly §c§l下一页 and
                     // the slot 43 item has a display name.
                     if (!e.getCurrentItem().getItemMeta().getDisplayName().equals("§c§l下一页") && !Objects.isNull(item.getItemMeta().getDisplayName())) {
-                        String temp = getIndex(e.getView().getTitle());
-                        int page = Integer.parseInt(temp);
+                        int page = Integer.parseInt(getIndex(e.getView().getTitle()));
                         page = page + 1;
                         if (page <= 0) {
                             e.setCancelled(true);
@@ -395,9 +393,9 @@ public class MainInventoryEvent implements Listener {
 
                                 Map<String, String> prizeNameMap = PrizeYaml.getPrizeNameMap();
 
-                                // dm is the name-map key for this display name. It selects the
-                                // stored reward row to delete.
-                                String dm = prizeNameMap.get(itemName);
+                                // The prize file key that the name map gives for this display name
+                                // selects the stored reward row to delete.
+                                String prizeKey = prizeNameMap.get(itemName);
                                 //玩家领取奖励后，清空item里对应存放的玩家
                                 if (!Objects.isNull(e.getCurrentItem())) {
                                     // The last lore line is "§8§l获得时间:" plus a time. With the
@@ -406,7 +404,7 @@ public class MainInventoryEvent implements Listener {
                                     int size =e.getCurrentItem().getItemMeta().getLore().size();
                                     String string = e.getCurrentItem().getItemMeta().getLore().get(size - 1);
                                     String replace = string.replace("§8§l获得时间:", "");
-                                    sqlUtils.DeletePrizeToPrizeData(player.getUniqueId().toString(), dm,replace);
+                                    sqlUtils.DeletePrizeToPrizeData(player.getUniqueId().toString(), prizeKey,replace);
 
                                 }
                                 player.sendMessage("§6§l>>> §b§l成功领取签到奖励!");
@@ -481,10 +479,9 @@ public class MainInventoryEvent implements Listener {
                                     }
                                 }
                                 //刷新当前奖励页面
-                                PrizeInventory pz = new PrizeInventory();
+                                PrizeInventory prizeInventory = new PrizeInventory();
                                 // Reopens the same page so the claimed reward disappears.
-                                String temp = getIndex(e.getView().getTitle());
-                                pz.openInventory(player, Integer.parseInt(temp));
+                                prizeInventory.openInventory(player, Integer.parseInt(getIndex(e.getView().getTitle())));
 
                             }
                         } catch (Exception ex) {
@@ -522,15 +519,15 @@ public class MainInventoryEvent implements Listener {
     /**
      * 从Inventory标题中提取页码
      *
-     * @param temp Inventory的名字
+     * @param title Inventory的名字
      * @return 提取的第一个数字部分，如果没有找到则返回默认值1
      */
-    public static String getIndex(String temp) {
+    public static String getIndex(String title) {
         // Matches the first run of 1 to 6 digits. A stripped title "签到奖励 12" gives "12". A run of
         // seven or more digits yields only its first six.
         String regEx = "([0-9][0-9]{0,5})";
         Pattern pattern = Pattern.compile(regEx);
-        Matcher matcher = pattern.matcher(ChatColor.stripColor(temp));
+        Matcher matcher = pattern.matcher(ChatColor.stripColor(title));
         if (matcher.find()) {
             return matcher.group(0);
         }
