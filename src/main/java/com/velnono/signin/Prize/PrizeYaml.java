@@ -32,7 +32,7 @@ public class PrizeYaml {
     private static Map<String, ConfigurationSection> type = new HashMap<>();
     private int money;
     private int points;
-    private ConfigurationSection t;
+    private ConfigurationSection typeSection;
     private String name;
 
     // 按奖励名读取已加载的配置数据
@@ -64,7 +64,7 @@ public class PrizeYaml {
             logger.warning("§c§l>>>SignIn错误提醒 " + name + "奖励配置出现错误,请检查该奖励的[材质项]配置！");
             logger.warning("§c§l>>>SignIn错误提醒 解决办法: 如果不需要设置某项配置请直接删除该项配置");
         } else {
-            t = type.get(name);
+            typeSection = type.get(name);
         }
     }
 
@@ -75,8 +75,8 @@ public class PrizeYaml {
         return points;
     }
 
-    public ConfigurationSection getT() {
-        return t;
+    public ConfigurationSection getTypeSection() {
+        return typeSection;
     }
 
     public String getName() {

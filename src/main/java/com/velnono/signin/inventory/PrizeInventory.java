@@ -39,9 +39,9 @@ public class PrizeInventory {
         // fill 47 and 50.
         for(int i = 0; i<11; i++){
             item_bk = new ItemStack(Material.STAINED_GLASS_PANE);
-            ItemMeta item_ymMeta = item_bk.hasItemMeta()?item_bk.getItemMeta(): Bukkit.getItemFactory().getItemMeta(item_bk.getType());
-            item_ymMeta.setDisplayName("-");
-            item_bk.setItemMeta(item_ymMeta);
+            ItemMeta item_bkMeta = item_bk.hasItemMeta()?item_bk.getItemMeta(): Bukkit.getItemFactory().getItemMeta(item_bk.getType());
+            item_bkMeta.setDisplayName("-");
+            item_bk.setItemMeta(item_bkMeta);
             List<Integer> list = Arrays.asList(8,17,26,35,44,45,46,48,49,51,52);
             inventory.setItem(list.get(i),item_bk);
         }
@@ -74,25 +74,25 @@ public class PrizeInventory {
                 prizeCount = 44;
             }
 
-            int temp = 0;
+            int prizeIndex = 0;
             for (int i = 0; i < prizeCount; i++) {
                 // The frame plus the two button slots; none of these may hold a prize.
                 List<Integer> list = Arrays.asList(8, 17, 26, 35, 44, 45, 46, 47, 48, 49, 50, 51, 52);
                 if(list.contains(i))
                     continue;
-                // temp points at the next prize and only advances when one is placed, so slots
-                // past the end of the data stay empty.
-                if (temp < prizeData.size() && prizeData.get(temp) != null) {
-                    PrizeSql prizeSql = prizeData.get(temp);
-                    temp += 1;
+                // prizeIndex points at the next prize and only advances when one is placed, so
+                // slots past the end of the data stay empty.
+                if (prizeIndex < prizeData.size() && prizeData.get(prizeIndex) != null) {
+                    PrizeSql prizeSql = prizeData.get(prizeIndex);
+                    prizeIndex += 1;
                     String prizeName = prizeSql.getPrize_name();
                     PrizeYaml prizeYaml = new PrizeYaml(prizeName);
-                    ConfigurationSection t = prizeYaml.getT();
+                    ConfigurationSection typeSection = prizeYaml.getTypeSection();
                     // A chest is used when the prize has no section, has no Material key, or the
                     // material lookup fails.
                     ItemStack itemStack  = new ItemStack(Material.CHEST);
-                    if(t != null) {
-                        Set<String> keys = t.getKeys(false);
+                    if(typeSection != null) {
+                        Set<String> keys = typeSection.getKeys(false);
                         if(keys.contains("Material")){
                             //判断是否是高版本
                             if (Signin.version > 12) {
@@ -103,14 +103,14 @@ public class PrizeInventory {
                                     Class<?> materialClass = Class.forName("org.bukkit.Material");
                                     Method getMaterial = materialClass.getMethod("getMaterial", String.class, boolean.class);
                                     //name高版本使用
-                                    Object materialValue = getMaterial.invoke(materialClass, t.getString("Material.name"), false);
+                                    Object materialValue = getMaterial.invoke(materialClass, typeSection.getString("Material.name"), false);
                                     itemStack = new ItemStack((Material) materialValue);
                                 } catch (Exception e) {
                                     Signin.getPlugin().getLogger().warning("§c§l>>> 奖励物品材质加载失败！");
                                     e.printStackTrace();
                                 }
                             }else{
-                                itemStack = new ItemStack(t.getInt("Material.id"));
+                                itemStack = new ItemStack(typeSection.getInt("Material.id"));
                             }
                         }else{
                             itemStack = new ItemStack(Material.CHEST);
@@ -118,7 +118,7 @@ public class PrizeInventory {
 
                         // Adds level-1 DURABILITY only when the enchantment flag is true.
                         if(keys.contains("enchantment")){
-                            boolean enchantment = t.getBoolean("enchantment");
+                            boolean enchantment = typeSection.getBoolean("enchantment");
                             if(enchantment) {
                                 itemStack.addUnsafeEnchantment(Enchantment.DURABILITY,1);
                             }
@@ -208,62 +208,63 @@ public class PrizeInventory {
         }
     }
     /**
-     * Builds the previous-page button: a lime pane with a green name when is is true, red
+     * Builds the previous-page button: a lime pane with a green name when active is true, red
      * otherwise. Versions above 12 look up the pane material by name through reflection; older
      * ones pick the colour on the legacy pane through damage 5 or 14. If reflection fails, the
      * trace is printed and null may be returned.
      */
-    public ItemStack getLastItem(boolean is){
-        ItemStack item_next = null;
+    public ItemStack getLastItem(boolean active){
+        ItemStack item_last = null;
         if (Signin.version > 12) {
             try{
                 Class<?> materialClass = Class.forName("org.bukkit.Material");
                 Method getMaterial = materialClass.getMethod("getMaterial", String.class, boolean.class);
-                Object LIME_WOOL = getMaterial.invoke(materialClass, "LIME_STAINED_GLASS_PANE", false);
-                item_next  = new ItemStack((Material) LIME_WOOL);
-                ItemMeta item_nextMeta = item_next.hasItemMeta()?item_next.getItemMeta():Bukkit.getItemFactory().getItemMeta(item_next.getType());
-                item_nextMeta.setDisplayName("§a§l"+"上一页");
-                if(!is){
-                    item_nextMeta.setDisplayName("§c§l"+"上一页");
-                    LIME_WOOL = getMaterial.invoke(materialClass, "RED_STAINED_GLASS_PANE", false);
-                    item_next.setType((Material) LIME_WOOL);
+                Object paneMaterial = getMaterial.invoke(materialClass, "LIME_STAINED_GLASS_PANE", false);
+                item_last  = new ItemStack((Material) paneMaterial);
+                ItemMeta item_lastMeta = item_last.hasItemMeta()?item_last.getItemMeta():Bukkit.getItemFactory().getItemMeta(item_last.getType());
+                item_lastMeta.setDisplayName("§a§l"+"上一页");
+                if(!active){
+                    item_lastMeta.setDisplayName("§c§l"+"上一页");
+                    paneMaterial = getMaterial.invoke(materialClass, "RED_STAINED_GLASS_PANE", false);
+                    item_last.setType((Material) paneMaterial);
                 }
                 // The meta is applied after the type change, so the chosen name is kept.
-                item_next.setItemMeta(item_nextMeta);
+                item_last.setItemMeta(item_lastMeta);
             }catch(Exception e) {
                 e.printStackTrace();
             }
         }else {
-            item_next  = new ItemStack(Material.STAINED_GLASS_PANE);
-            ItemMeta item_nextMeta = item_next.hasItemMeta()?item_next.getItemMeta():Bukkit.getItemFactory().getItemMeta(item_next.getType());
-            item_nextMeta.setDisplayName("§a§l"+"上一页");
-            if(is){
-                item_next.setDurability((short) 5);
+            item_last  = new ItemStack(Material.STAINED_GLASS_PANE);
+            ItemMeta item_lastMeta = item_last.hasItemMeta()?item_last.getItemMeta():Bukkit.getItemFactory().getItemMeta(item_last.getType());
+            item_lastMeta.setDisplayName("§a§l"+"上一页");
+            if(active){
+                item_last.setDurability((short) 5);
             }else {
-                item_nextMeta.setDisplayName("§c§l"+"上一页");
-                item_next.setDurability((short) 14);
+                item_lastMeta.setDisplayName("§c§l"+"上一页");
+                item_last.setDurability((short) 14);
             }
-            item_next.setItemMeta(item_nextMeta);
+            item_last.setItemMeta(item_lastMeta);
         }
-        return item_next;
+        return item_last;
     }
     /**
-     * Builds the next-page button the same way as getLastItem, with the same colour rule for is.
+     * Builds the next-page button the same way as getLastItem, with the same colour rule for
+     * active.
      */
-    public ItemStack getNextItem(boolean is){
+    public ItemStack getNextItem(boolean active){
         ItemStack item_next = null;
         if (Signin.version > 12) {
             try{
                 Class<?> materialClass = Class.forName("org.bukkit.Material");
                 Method getMaterial = materialClass.getMethod("getMaterial", String.class, boolean.class);
-                Object LIME_WOOL = getMaterial.invoke(materialClass, "LIME_STAINED_GLASS_PANE", false);
-                item_next  = new ItemStack((Material) LIME_WOOL);
+                Object paneMaterial = getMaterial.invoke(materialClass, "LIME_STAINED_GLASS_PANE", false);
+                item_next  = new ItemStack((Material) paneMaterial);
                 ItemMeta item_nextMeta = item_next.hasItemMeta()?item_next.getItemMeta():Bukkit.getItemFactory().getItemMeta(item_next.getType());
                 item_nextMeta.setDisplayName("§a§l"+"下一页");
-                if(!is){
+                if(!active){
                     item_nextMeta.setDisplayName("§c§l"+"下一页");
-                    LIME_WOOL = getMaterial.invoke(materialClass, "RED_STAINED_GLASS_PANE", false);
-                    item_next.setType((Material) LIME_WOOL);
+                    paneMaterial = getMaterial.invoke(materialClass, "RED_STAINED_GLASS_PANE", false);
+                    item_next.setType((Material) paneMaterial);
                 }
                 item_next.setItemMeta(item_nextMeta);
             }catch(Exception e) {
@@ -273,7 +274,7 @@ public class PrizeInventory {
             item_next  = new ItemStack(Material.STAINED_GLASS_PANE);
             ItemMeta item_nextMeta = item_next.hasItemMeta()?item_next.getItemMeta():Bukkit.getItemFactory().getItemMeta(item_next.getType());
             item_nextMeta.setDisplayName("§a§l"+"下一页");
-            if(is){
+            if(active){
                 item_next.setDurability((short) 5);
             }else {
                 item_nextMeta.setDisplayName("§c§l"+"下一页");

@@ -23,9 +23,9 @@ public class SetPrizeInventory {
         Inventory inventory = Bukkit.createInventory(new MyHolder(), 36, "§8§l"+ "奖励设置" + "§c[§l" + name + "§c]");
 
         ItemStack item_bk = new ItemStack(Material.STAINED_GLASS_PANE);
-        ItemMeta item_ymMeta = item_bk.hasItemMeta()?item_bk.getItemMeta(): Bukkit.getItemFactory().getItemMeta(item_bk.getType());
-        item_ymMeta.setDisplayName("-");
-        item_bk.setItemMeta(item_ymMeta);
+        ItemMeta item_bkMeta = item_bk.hasItemMeta()?item_bk.getItemMeta(): Bukkit.getItemFactory().getItemMeta(item_bk.getType());
+        item_bkMeta.setDisplayName("-");
+        item_bk.setItemMeta(item_bkMeta);
         List<Integer> list = Arrays.asList(27,28,29,30,32,33,34,35);
         for(int i : list) {
             inventory.setItem(i,item_bk);
@@ -46,9 +46,9 @@ public class SetPrizeInventory {
         Inventory inventory = Bukkit.createInventory(new MyHolder(), 36, "§8§l"+ "奖励设置" + "§c[§l" + name + "§c]");
 
         ItemStack item_bk = new ItemStack(Material.STAINED_GLASS_PANE);
-        ItemMeta item_ymMeta = item_bk.hasItemMeta()?item_bk.getItemMeta(): Bukkit.getItemFactory().getItemMeta(item_bk.getType());
-        item_ymMeta.setDisplayName("-");
-        item_bk.setItemMeta(item_ymMeta);
+        ItemMeta item_bkMeta = item_bk.hasItemMeta()?item_bk.getItemMeta(): Bukkit.getItemFactory().getItemMeta(item_bk.getType());
+        item_bkMeta.setDisplayName("-");
+        item_bk.setItemMeta(item_bkMeta);
         List<Integer> list = Arrays.asList(27,28,29,30,32,33,34,35);
         for(int i : list) {
             inventory.setItem(i,item_bk);
