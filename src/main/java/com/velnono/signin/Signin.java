@@ -97,8 +97,8 @@ public final class Signin extends JavaPlugin {
         this.getServer().getPluginManager().registerEvents(new MainInventoryEvent(), this);
         this.getServer().getPluginManager().registerEvents(new MainEvent(), this);
         //生成文件
-        File f4 = new File(getDataFolder() + "/Prize/");
-        if(!f4.exists()){
+        File prizeDir = new File(getDataFolder() + "/Prize/");
+        if(!prizeDir.exists()){
             this.getLogger().info("构建目录中...");
             // mkdir creates only the last directory level. The default prize files are copied only
             // when the directory is newly made, so a single deleted file is not restored later.
@@ -162,13 +162,13 @@ public final class Signin extends JavaPlugin {
      * empty configuration.
      */
     public static void reloadLangConfig(){
-        File file1 = new File(plugin.getDataFolder() + "/lang.yml");
-        lang = YamlConfiguration.loadConfiguration(file1);
+        File langFile = new File(plugin.getDataFolder() + "/lang.yml");
+        lang = YamlConfiguration.loadConfiguration(langFile);
     }
 
     public void getPrizeList(){
         plugin.getLogger().info("§e§l奖励配置加载中...");
-        File file2 = new File(plugin.getDataFolder() + "/Prize/");
+        File prizeDir = new File(plugin.getDataFolder() + "/Prize/");
         int files = 0;
         PrizeYaml prizeYaml = new PrizeYaml();
         prizeYaml.getCommandsPrize();
@@ -177,10 +177,10 @@ public final class Signin extends JavaPlugin {
 
         // listFiles returns null when the path is not a directory or cannot be read. That case
         // logs zero loaded configurations.
-        if (file2.listFiles() != null) {
-            for (File File1 : file2.listFiles()) {
+        if (prizeDir.listFiles() != null) {
+            for (File file : prizeDir.listFiles()) {
                 // contains matches ".yml" anywhere in the name, so "a.yml.bak" is counted too.
-                if (File1.getName().contains(".yml")) {
+                if (file.getName().contains(".yml")) {
                     files++;
                 }
             }
@@ -191,8 +191,7 @@ public final class Signin extends JavaPlugin {
         SqlUtils sqlUtils = new SqlUtils();
         List<Prize> prizeList = sqlUtils.getPrizeList("");
         if(prizeList != null){
-            int i = prizeList.size();
-            plugin.getLogger().info("§e§l成功加载" + i + "§e§l个奖励物品数据");
+            plugin.getLogger().info("§e§l成功加载" + prizeList.size() + "§e§l个奖励物品数据");
         }else{
             plugin.getLogger().info("§e§l成功加载" + 0 + "个奖励物品数据");
         }
@@ -201,15 +200,15 @@ public final class Signin extends JavaPlugin {
     }
 
     public void reloadPrizeConfig(){
-        File file3 = new File(plugin.getDataFolder() + "/Prize/");
+        File prizeDir = new File(plugin.getDataFolder() + "/Prize/");
         Map<String, FileConfiguration> map = new HashMap<>();
         // The Prize directory must exist and be readable, since listFiles is used here without a
         // null check.
-        for (File File1 : file3.listFiles()) {
-            if (File1.getName().contains(".yml")) {
+        for (File file : prizeDir.listFiles()) {
+            if (file.getName().contains(".yml")) {
                 // The key is the file name with every ".yml" removed, so "prize2.yml" becomes
                 // "prize2".
-                map.put(File1.getName().replace(".yml",""), YamlConfiguration.loadConfiguration(File1));
+                map.put(file.getName().replace(".yml",""), YamlConfiguration.loadConfiguration(file));
             }
         }
         //缓存奖励配置

@@ -37,10 +37,10 @@ public class Timer {
                 int dayNumber = timeUtils.getDayNumber(timeMillis);
                 SqlUtils sql = new SqlUtils();
                 List<String> playerSignList = sql.getPlayerSignList(month, dayNumber);
-                TextComponent not = new TextComponent("§6§l>>> §f§l今日还没签到，快点签到领取物品吧!");
-                TextComponent not2 = new TextComponent("§f§l[§a§l点击打开§f§l]");
-                not2.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND,"/qd"));
-                not2.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("点击开始签到").create()));
+                TextComponent notice = new TextComponent("§6§l>>> §f§l今日还没签到，快点签到领取物品吧!");
+                TextComponent open = new TextComponent("§f§l[§a§l点击打开§f§l]");
+                open.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND,"/qd"));
+                open.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("点击开始签到").create()));
                 for(Player player : Bukkit.getOnlinePlayers()){
                     // A null list counts as nobody signed in, so every online player gets the
                     // reminder.
@@ -51,8 +51,8 @@ public class Timer {
                             continue;
                         }
                     }
-                    player.spigot().sendMessage(not);
-                    player.spigot().sendMessage(not2);
+                    player.spigot().sendMessage(notice);
+                    player.spigot().sendMessage(open);
                 }
             }
         }.runTaskTimerAsynchronously(Signin.getPlugin(), config.getInt("Config.DailyMessage.time") * 10,config.getInt("Config.DailyMessage.time") * 10);
@@ -70,10 +70,10 @@ public class Timer {
 
     public void PrizeMessage(){
         FileConfiguration config = Signin.getPlugin().getConfig();
-        List<String> PrizeMessage1 = Signin.lang.getStringList("PrizeMessage");
+        List<String> prizeMessage = Signin.lang.getStringList("PrizeMessage");
         // The colour codes are converted once, when the task is scheduled. Lines reloaded from
         // lang later are not seen by this task.
-        this.replaceChar(PrizeMessage1, "&", "§");
+        this.replaceChar(prizeMessage, "&", "§");
         new BukkitRunnable() {
             @Override
             public void run() {
@@ -91,7 +91,7 @@ public class Timer {
                     // Players in CommandOff.playerList have turned notices off. A null list means
                     // nobody has.
                     if(playerList == null || !playerList.contains(player)) {
-                        for (String line: PrizeMessage1){
+                        for (String line: prizeMessage){
                             player.sendMessage(line);
                         }
                         player.spigot().sendMessage(close);

@@ -28,8 +28,8 @@ public class MainEvent implements Listener {
         // A new DAO per join. A row is created only when no data exists for this UUID, so
         // returning players keep their values.
         PlayerDataDaoImpl playerDataDao = new PlayerDataDaoImpl();
-        playerData playerData1 = playerDataDao.getPlayerData(e.getPlayer().getUniqueId().toString());
-        if (playerData1 == null) {
+        playerData storedData = playerDataDao.getPlayerData(e.getPlayer().getUniqueId().toString());
+        if (storedData == null) {
             // New players start at zero, except the last field, which comes from
             // Config.card.default_card.
             playerData playerData = new playerData(e.getPlayer().getUniqueId().toString(), 0, 0, 0, Signin.getPlugin().getConfig().getInt("Config.card.default_card"));
@@ -51,17 +51,17 @@ public class MainEvent implements Listener {
         }
         String month = timeUtils.getMonth(timeMillis);
         int dayNumber = timeUtils.getDayNumber(timeMillis);
-        String s = e.getPlayer().getUniqueId().toString();
+        String uuid = e.getPlayer().getUniqueId().toString();
         boolean playerSign;
         SqlUtils sqlUtils = new SqlUtils();
-        playerSign = sqlUtils.getPlayerSign(s, month, dayNumber);
+        playerSign = sqlUtils.getPlayerSign(uuid, month, dayNumber);
 
         // The welcome lines are sent only to players who have not signed today. Config colour
         // codes written with & are converted to §.
         if (!playerSign) {
             List<String> welcomeMessage = Signin.lang.getStringList("welcomeMessage");
-            for (String s1 : welcomeMessage) {
-                e.getPlayer().sendMessage(s1.replace("&", "§"));
+            for (String line : welcomeMessage) {
+                e.getPlayer().sendMessage(line.replace("&", "§"));
             }
         }
     }

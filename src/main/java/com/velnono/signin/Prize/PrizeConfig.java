@@ -181,19 +181,19 @@ public class PrizeConfig {
                     // formatted and reparsed the same way so only the time of day is compared. For
                     // example, 10:00:45 becomes 10:00.
                     Date date1 = simpleDateFormat.parse(start);
-                    long time = date1.getTime();
+                    long startTime = date1.getTime();
                     Date date2 = simpleDateFormat.parse(over);
-                    long time1 = date2.getTime();
-                    long lt = new Long(timeMillis);
-                    Date date = new Date(lt);
+                    long overTime = date2.getTime();
+                    long now = Long.parseLong(timeMillis);
+                    Date date = new Date(now);
                     String format = simpleDateFormat.format(date);
                     date = simpleDateFormat.parse(format);
-                    lt = date.getTime();
+                    now = date.getTime();
 
 
                     // Both bounds are exclusive, so exactly start or over gives nothing. A window
                     // such as 22:00 to 02:00 never matches.
-                    if (lt > time && lt < time1) {
+                    if (now > startTime && now < overTime) {
                         prizeName.addAll(getPermissionPrize(prizeConfig.getConfigurationSection(key)));
                     }
 

@@ -39,14 +39,14 @@ public class SignUtils {
         List<Integer> playerSignMonth = sqlUtils.getPlayerSignMonth(player.getUniqueId().toString(), month);
 
         // The streak is checked against yesterday's record before any counters change.
-        boolean continuous1 = isContinuous(player.getUniqueId().toString());
+        boolean continuous = isContinuous(player.getUniqueId().toString());
 
         PlayerDataDaoImpl playerDataDao = new PlayerDataDaoImpl();
 
         // When the month list is null, the streak, month and total counters are all left
         // unchanged.
         if (playerSignMonth != null){
-            if (continuous1){
+            if (continuous){
                 playerDataDao.upDatePlayerDataC(player.getUniqueId().toString());
             }else {
                 playerDataDao.upDatePlayerDataC(player.getUniqueId().toString(), 1);
@@ -59,28 +59,28 @@ public class SignUtils {
         // streak.
         PrizeConfig prizeConfig = new PrizeConfig(player, playerDataDao.getPlayerContinuousNumber(player.getUniqueId().toString()), timeUtils.getDay(TimeMillis));
         int daily = prizeConfig.Daily();
-        int strings = prizeConfig.ContinuousSignIn();
+        int continuousPrizes = prizeConfig.ContinuousSignIn();
         int festival = prizeConfig.festival();
         int week = prizeConfig.week();
-        int s1 = prizeConfig.timePrize();
-        int s2 = prizeConfig.AllSignInPrize();
+        int timePrizes = prizeConfig.timePrize();
+        int allPrizes = prizeConfig.AllSignInPrize();
 
         SignInEvent signInEvent = new SignInEvent(player, time);
         Bukkit.getPluginManager().callEvent(signInEvent);
 
-        String day1 = timeUtils.getDay(TimeMillis);
-        SignInData signInData = sqlUtils.getSignInData(day1);
+        String date = timeUtils.getDay(TimeMillis);
+        SignInData signInData = sqlUtils.getSignInData(date);
         // The first sign-in of a day creates the daily statistics row; later sign-ins update it
         // with the player's name.
         if(signInData == null){
-            boolean b = sqlUtils.insertSignInData(day1);
+            boolean b = sqlUtils.insertSignInData(date);
             if(b){
                 Signin.getPlugin().getLogger().info("§e§l>>> 每日统计数据初始化成功!");
             }else {
                 Signin.getPlugin().getLogger().warning("§c§l>>> 每日统计数据初始化失败!");
             }
         }else{
-            sqlUtils.updateSignInData("SignIn",day1, player.getName());
+            sqlUtils.updateSignInData("SignIn",date, player.getName());
         }
 
         List<String> playerSignList = sqlUtils.getPlayerSignList(month, day);
@@ -99,7 +99,7 @@ public class SignUtils {
         replaceChar(signin, "%player%", player.getName());
         // Prizes are summed only to show them. For example, 10 daily plus 5 continuous gives %num%
         // = 15.
-        int num = daily + festival + strings + top + week + s1 + s2;
+        int num = daily + festival + continuousPrizes + top + week + timePrizes + allPrizes;
         replaceChar(signin, "%num%", String.valueOf(num));
         replaceChar(signin, "%signincnum%", String.valueOf(playerDataDao.getPlayerContinuousNumber(player.getUniqueId().toString())));
         replaceChar(signin, "%signinanum%", String.valueOf(playerDataDao.getPlayerAllNumber(player.getUniqueId().toString())));
@@ -146,17 +146,17 @@ public class SignUtils {
                 int daily = prizeConfig.Daily();
                 int festival = prizeConfig.festival();
                 int week = prizeConfig.week();
-                int s1 = prizeConfig.timePrize();
-                int s2 = prizeConfig.AllSignInPrize();
-                int result = daily + festival + week + s1 + s2;
+                int timePrizes = prizeConfig.timePrize();
+                int allPrizes = prizeConfig.AllSignInPrize();
+                int result = daily + festival + week + timePrizes + allPrizes;
                 List<String> retroactive = Signin.lang.getStringList("Retroactive");
                 // The card count is read again after subtracting, so the message shows the cards
                 // left.
-                int playerCard1 = playerDataDao.getPlayerCard(player.getUniqueId().toString());
+                int cardsLeft = playerDataDao.getPlayerCard(player.getUniqueId().toString());
                 replaceChar(retroactive, "&", "§");
                 replaceChar(retroactive, "%player%", player.getName());
                 replaceChar(retroactive, "%num%", String.valueOf(result));
-                replaceChar(retroactive, "%cardNum%", String.valueOf(playerCard1));
+                replaceChar(retroactive, "%cardNum%", String.valueOf(cardsLeft));
                 for (String s : retroactive) {
                     player.sendMessage(s);
                 }
