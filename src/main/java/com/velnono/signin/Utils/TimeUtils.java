@@ -87,16 +87,14 @@ public class TimeUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long lt=new Long(timeMillis);
         java.util.Date date = new java.util.Date(lt);
-        String res=simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public String getDay(String timeMillis){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         long lt=new Long(timeMillis);
         java.util.Date date = new java.util.Date(lt);
-        String res=simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -106,16 +104,14 @@ public class TimeUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd");
         long lt=new Long(timeMillis);
         java.util.Date date = new java.util.Date(lt);
-        String res=simpleDateFormat.format(date);
-        return Integer.parseInt(res);
+        return Integer.parseInt(simpleDateFormat.format(date));
     }
 
     public int getMonthNumber(String timeMillis){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM");
         long lt=new Long(timeMillis);
         java.util.Date date = new java.util.Date(lt);
-        String res=simpleDateFormat.format(date);
-        return Integer.parseInt(res);
+        return Integer.parseInt(simpleDateFormat.format(date));
     }
 
     /**
@@ -125,8 +121,7 @@ public class TimeUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM");
         long lt=new Long(timeMillis);
         java.util.Date date = new java.util.Date(lt);
-        String res=simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public String getMonth(){
@@ -137,8 +132,7 @@ public class TimeUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM");
         long lt=new Long(timeMillis);
         java.util.Date date = new java.util.Date(lt);
-        String res=simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -166,15 +160,13 @@ public class TimeUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-");
         long lt=new Long(timeMillis);
         java.util.Date date = new java.util.Date(lt);
-        String res=simpleDateFormat.format(date).concat(String.valueOf(day));
-        return res;
+        return simpleDateFormat.format(date).concat(String.valueOf(day));
     }
 
     public String getThisTime(String timeMillis){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         long lt=new Long(timeMillis);
         java.util.Date date = new java.util.Date(lt);
-        String res=simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 }
