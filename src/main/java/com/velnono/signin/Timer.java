@@ -31,7 +31,7 @@ public class Timer {
                 String timeMillis = timeUtils.getTimeMillis();
                 // The second time source is used only when the first one returns null.
                 if(timeMillis == null){
-                    timeMillis = timeUtils.getTimeMillis2();
+                    timeMillis = timeUtils.getLocalTimeMillis();
                 }
                 String month = timeUtils.getMonth(timeMillis);
                 int dayNumber = timeUtils.getDayNumber(timeMillis);

@@ -27,7 +27,7 @@ public class papi extends PlaceholderExpansion {
         PlayerDataDaoImpl playerDataDao = new PlayerDataDaoImpl();
         String timeMillis = timeUtils.getTimeMillis();
         if(timeMillis == null){
-            timeMillis = timeUtils.getTimeMillis2();
+            timeMillis = timeUtils.getLocalTimeMillis();
         }
         if(p == null){
             // With no player, every placeholder resolves to an empty string.

@@ -44,10 +44,10 @@ public class MainEvent implements Listener {
     public void playerWelcome(PlayerJoinEvent e) {
         TimeUtils timeUtils = new TimeUtils();
         String timeMillis = timeUtils.getTimeMillis();
-        // getTimeMillis2 is the fallback whenever the primary time source returns null. The same
-        // pattern repeats below.
+        // getLocalTimeMillis is the fallback whenever the primary time source returns null. The
+        // same pattern repeats below.
         if (timeMillis == null) {
-            timeMillis = timeUtils.getTimeMillis2();
+            timeMillis = timeUtils.getLocalTimeMillis();
         }
         String month = timeUtils.getMonth(timeMillis);
         int dayNumber = timeUtils.getDayNumber(timeMillis);
@@ -71,7 +71,7 @@ public class MainEvent implements Listener {
         TimeUtils timeUtils = new TimeUtils();
         String timeMillis = timeUtils.getTimeMillis();
         if (timeMillis == null) {
-            timeMillis = timeUtils.getTimeMillis2();
+            timeMillis = timeUtils.getLocalTimeMillis();
         }
         String day = timeUtils.getDay(timeMillis);
         SqlUtils sqlUtils = new SqlUtils();

@@ -142,7 +142,7 @@ public class PrizeConfig {
             if (prizeConfig.getString(key + ".mode").equalsIgnoreCase("week")) {
                 String timeMillis = timeUtils.getTimeMillis();
                 if (timeMillis == null) {
-                    timeMillis = timeUtils.getTimeMillis2();
+                    timeMillis = timeUtils.getLocalTimeMillis();
                 }
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(Long.parseLong(timeMillis));
@@ -172,7 +172,7 @@ public class PrizeConfig {
                 try {
                     String timeMillis = timeUtils.getTimeMillis();
                     if (timeMillis == null) {
-                        timeMillis = timeUtils.getTimeMillis2();
+                        timeMillis = timeUtils.getLocalTimeMillis();
                     }
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                     String start = prizeConfig.getString(key + ".values.start");

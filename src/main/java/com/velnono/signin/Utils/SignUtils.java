@@ -26,10 +26,10 @@ public class SignUtils {
         List<String> signin = Signin.lang.getStringList("Signin");
         String TimeMillis = timeUtils.getTimeMillis();
 
-        // When getTimeMillis returns null, getTimeMillis2 supplies the time instead, so the later
-        // month and day lookups get a value.
+        // When getTimeMillis returns null, getLocalTimeMillis supplies the time instead, so the
+        // later month and day lookups get a value.
         if (TimeMillis == null){
-           TimeMillis = timeUtils.getTimeMillis2();
+           TimeMillis = timeUtils.getLocalTimeMillis();
         }
 
         String time = timeUtils.getTime();
@@ -181,7 +181,7 @@ public class SignUtils {
     public boolean isContinuous(String UUID){
         String timeMillis = timeUtils.getTimeMillis();
         if (timeMillis == null){
-            timeMillis = timeUtils.getTimeMillis2();
+            timeMillis = timeUtils.getLocalTimeMillis();
         }
         String month = timeUtils.getMonth(timeMillis);
         int dayNumber = timeUtils.getDayNumber(timeMillis);

@@ -71,7 +71,7 @@ public class TimeUtils {
     /**
      * Local clock in milliseconds. This is the fallback when the remote time is unavailable.
      */
-    public String getTimeMillis2(){
+    public String getLocalTimeMillis(){
         return String.valueOf(new java.util.Date().getTime());
     }
 
@@ -81,7 +81,7 @@ public class TimeUtils {
     public String getTime(){
         String timeMillis = getTimeMillis();
         if (timeMillis == null){
-            timeMillis = getTimeMillis2();
+            timeMillis = getLocalTimeMillis();
         }
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -127,7 +127,7 @@ public class TimeUtils {
     public String getMonth(){
         String timeMillis = getTimeMillis();
         if (timeMillis == null){
-            timeMillis = getTimeMillis2();
+            timeMillis = getLocalTimeMillis();
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM");
         long lt=new Long(timeMillis);

@@ -19,7 +19,7 @@ public class CommandSignIn {
             String timeMillis = timeUtils.getTimeMillis();//获取毫秒数
             // If the first clock source returns null, the second one is used.
             if (timeMillis == null) {
-                timeMillis = timeUtils.getTimeMillis2();
+                timeMillis = timeUtils.getLocalTimeMillis();
             }
             String time = timeUtils.getTime();
             String month = timeUtils.getMonth(timeMillis);

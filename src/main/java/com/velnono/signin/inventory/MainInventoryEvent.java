@@ -90,7 +90,7 @@ public class MainInventoryEvent implements Listener {
                             Player whoClick = (Player) e.getWhoClicked();
                             String timeMillis = timeUtils.getTimeMillis();//获取毫秒数
                             if (timeMillis == null) {
-                                timeMillis = timeUtils.getTimeMillis2();
+                                timeMillis = timeUtils.getLocalTimeMillis();
                             }
                             String time = timeUtils.getTime();
                             String month = timeUtils.getMonth(timeMillis);

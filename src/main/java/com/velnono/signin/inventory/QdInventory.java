@@ -26,7 +26,7 @@ public class QdInventory {
         TimeUtils timeUtils = new TimeUtils();
         String timeMillis = timeUtils.getTimeMillis();
         if (timeMillis == null) {
-            timeMillis = timeUtils.getTimeMillis2();
+            timeMillis = timeUtils.getLocalTimeMillis();
         }
         String month = timeUtils.getMonth(timeMillis);
         int today = timeUtils.getDayNumber(timeMillis);
