@@ -32,9 +32,8 @@ public class CommandsCreatePrize {
                 // Data holds item strings, each followed by the literal "(fenge)". split drops the
                 // trailing empty piece.
                 String[] list = prize.getPrizeData().split("\\(fenge\\)");
-                for(String stringtemp:list){
-                    ItemStack object = apiImpl.singleObjectFromString(stringtemp, ItemStack.class);
-                    itemStackList.add(object);
+                for(String itemData:list){
+                    itemStackList.add(apiImpl.singleObjectFromString(itemData, ItemStack.class));
                 }
                 setPrizeInventory.openInventory((Player) sender, name, itemStackList);
 

@@ -207,8 +207,8 @@ public class MainInventoryEvent implements Listener {
                         String prizeData = "";
                         for (int i = 0; i < 27; i++) {
                             if (e.getInventory().getItem(i) != null) {
-                                String stringtemp = apiImpl.singleObjectToString(e.getInventory().getItem(i));
-                                prizeData = prizeData.concat(stringtemp + "(fenge)");
+                                String itemData = apiImpl.singleObjectToString(e.getInventory().getItem(i));
+                                prizeData = prizeData.concat(itemData + "(fenge)");
                             }
                         }
 
@@ -364,9 +364,8 @@ public class MainInventoryEvent implements Listener {
                             if (prize != null) {
                                 if (prize.getPrizeData() != null) {
                                     String[] list = prize.getPrizeData().split("\\(fenge\\)");
-                                    for (String stringtemp : list) {
-                                        ItemStack object = apiImpl.singleObjectFromString(stringtemp, ItemStack.class);
-                                        itemStackList.add(object);
+                                    for (String itemData : list) {
+                                        itemStackList.add(apiImpl.singleObjectFromString(itemData, ItemStack.class));
                                     }
                                 }
                             }
