@@ -635,7 +635,7 @@ public class SqlUtils {
                 String sql ;
                 // MySQL joins strings with CONCAT. The other branch uses the SQL-standard ||
                 // operator, which SQLite supports.
-                if (Signin.type == "mysql"){
+                if (Signin.type.equals("mysql")){
                     sql = "UPDATE signindata SET SignInNumber = SignInNumber + 1 , PlayerName = CONCAT(PlayerName,?) WHERE `Date` = ?";
                 }else {
                     sql = "UPDATE signindata SET SignInNumber = SignInNumber + 1 , PlayerName = PlayerName || ? WHERE `Date` = ?";
